@@ -1,20 +1,33 @@
 package com.obralix.photobillboards;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.obnomex.photo.billboards.BackGroundCategory;
 import com.obnomex.photo.billboards.R;
+import com.obnomex.photo.billboards.constant.Constant;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 /**
  * Opened from MainActivity with an int extra "check": 0 from the camera button, 1 from the gallery
@@ -22,7 +35,7 @@ import com.obnomex.photo.billboards.R;
  */
 public class CameraActivity extends Activity implements View.OnClickListener{
 
-	ImageView mImageView;
+	ImageView mImageView, boardView;
 	ImageButton back2;
 	ImageButton boards;
 	ImageButton save;
@@ -37,6 +50,8 @@ public class CameraActivity extends Activity implements View.OnClickListener{
 	private static String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
 	private AdView adview;
 	private LinearLayout adLayout;
+	private Uri imageUri;
+	private int CAMERA_CAPTURE = 1, LIBRARY_PIC_REQUEST = 2;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -74,15 +89,96 @@ public class CameraActivity extends Activity implements View.OnClickListener{
 		back2 = (ImageButton) findViewById(R.id.back2);
 		back2.setOnClickListener(this);
 
+		mImageView = (ImageView) findViewById(R.id.mImageView);
+		boardView = (ImageView) findViewById(R.id.boardView);
+		rl = (RelativeLayout) findViewById(R.id.rl);
 
+		if (getIntent().getIntExtra("check", 0) == 0) {
+			// The camera writes the full photo to the file named here.
+			Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			imageUri = Uri.fromFile(new File(isSdPresent() ? extStorageDirectory
+					: getFilesDir().toString(), MainActivity.TEMP_PHOTO_FILE_NAME));
+			captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+			startActivityForResult(captureIntent, CAMERA_CAPTURE);
+		} else {
+			Intent libraryIntent = new Intent(Intent.ACTION_PICK);
+			libraryIntent.setType("image/*");
+			startActivityForResult(libraryIntent, LIBRARY_PIC_REQUEST);
+		}
 	}
 
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.boards:
+			// Request code 4 and the "result" index extra, as in BackChangerActivity.
+			startActivityForResult(new Intent(this, BackGroundCategory.class), 4);
+			break;
+		case R.id.remove:
+			GlobalBmp = null;
+			mImageView.setImageBitmap(null);
+			break;
+		case R.id.save:
+			saveImage();
+			break;
+		case R.id.back2:
+			finish();
+			break;
+		}
+	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Only RESULT_OK is handled, so a cancelled capture, pick or board choice changes nothing.
+		if (resultCode == RESULT_OK) {
+			if (requestCode == 4) {
+				// The board lies over the photo in rl, which shows through its window.
+				int p = Integer.valueOf(data.getStringExtra("result"));
+				boardView.setImageResource(Constant.imageGallery[p]);
+			} else {
+				// A pick returns its Uri. The camera wrote to imageUri and may return none.
+				if (data != null && data.getData() != null) {
+					imageUri = data.getData();
+				}
+				try {
+					GlobalBmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+					mImageView.setImageBitmap(GlobalBmp);
+				} catch (IOException e) {
+					Toast.makeText(this, e.toString() + "Error", Toast.LENGTH_LONG).show();
+				}
+			}
+		}
+	}
 
+	private boolean isSdPresent() {
+		return Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED);
+	}
+
+	/**
+	 * Writes rl, the photo with its board, as a JPEG into the saved-images folder that the
+	 * galleries read.
+	 */
+	private void saveImage() {
+		String _location;
+		if (isSdPresent()) {
+			_location = extStorageDirectory + newFolder;
+		} else {
+			_location = getFilesDir() + newFolder;
+		}
+		new File(_location).mkdirs();
+		String date = new SimpleDateFormat("yyyyMMMddHmmss").format(Calendar.getInstance().getTime());
+		try {
+			FileOutputStream fos = new FileOutputStream(new File(_location + "/" + date + ".9.JPEG"));
+			rl.setDrawingCacheEnabled(true);
+			toSaveBmp = Bitmap.createBitmap(rl.getDrawingCache());
+			rl.setDrawingCacheEnabled(false);
+			toSaveBmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			fos.close();
+			Toast.makeText(this, "Successfully saved", Toast.LENGTH_LONG).show();
+		} catch (IOException e) {
+			Toast.makeText(this, e.toString() + "Error", Toast.LENGTH_LONG).show();
 		}
 	}
 

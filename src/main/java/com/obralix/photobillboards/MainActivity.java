@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
-import com.obralix.photobillboards.gallery.ImageDetail;
+import com.obralix.photobillboards.gallery.MyGallery;
 import com.obnomex.photo.billboards.R;
 
 /**
  * Start menu. Camera and gallery both open CameraActivity and differ only in the "check" extra.
- * Library opens ImageDetail directly.
+ * Library opens the gallery of saved images.
  */
 public class MainActivity extends Activity implements View.OnClickListener{
 	ImageView cambtn, galbtn,lib_btn;
@@ -58,8 +58,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			break;
 
 		case R.id.librarybtn:
-			// No "ImgUrl" extra is put here, unlike when MyGallery opens ImageDetail.
-			intent = new Intent(getApplicationContext(), ImageDetail.class);
+			// MyGallery lists the saved images, and a tapped one opens ImageDetail with its name.
+			intent = new Intent(getApplicationContext(), MyGallery.class);
 			startActivity(intent);
 
 			break;

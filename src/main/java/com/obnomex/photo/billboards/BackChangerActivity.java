@@ -49,7 +49,7 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 	private static ImageView bgImageView;
 	private int CAMERA_CAPTURE = 1, LIBRARY_PIC_REQUEST = 2, PIC_CROP = 3;
 	private static RelativeLayout canvasLayout;
-	private static String newFolder = "/PhotoBillboards";
+	private static String newFolder = "/PhotoBoard";
 	private static String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
 	/**
 	 * Key 1 maps to the overlay id returned by addOverlayBitmap. The map is static, so it outlives
@@ -171,8 +171,11 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 		if (resultCode == RESULT_OK) {
 			if (requestCode == CAMERA_CAPTURE) {
 				try {
-					// If data is null, the exception is swallowed and no crop starts.
-					imageUri = data.getData();
+					// The camera wrote the photo to imageUri, named before capture, and may return no
+					// data; a returned Uri is taken instead.
+					if (data != null && data.getData() != null) {
+						imageUri = data.getData();
+					}
 					performCrop();
 				} catch (Exception e) {
 				}
@@ -238,7 +241,7 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 		startActivityForResult(cropIntent, PIC_CROP);
 	}
 	/**
-	 * Saves to PhotoBillboards under external storage when it is mounted, else under the app files
+	 * Saves to PhotoBoard under external storage when it is mounted, else under the app files
 	 * dir. MyGallery reads the same two folders.
 	 */
 	private void saveImage() throws IOException {

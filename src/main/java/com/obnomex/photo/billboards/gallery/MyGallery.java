@@ -26,13 +26,14 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.obnomex.photo.billboards.R;
+import com.obralix.photobillboards.gallery.ImageDetail;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Grid of images saved by BackChangerActivity, read from the same PhotoBillboards folder. Tapping
+ * Grid of images saved by BackChangerActivity, read from the same PhotoBoard folder. Tapping
  * an image opens ImageDetail.
  */
 public class MyGallery extends Activity {
@@ -42,7 +43,7 @@ public class MyGallery extends Activity {
 	/**
 	 * The trailing slash lets readImage append file names directly.
 	 */
-	private String newFolder = "/PhotoBillboards/";
+	private String newFolder = "/PhotoBoard/";
 	private String extStorageDirectory = Environment
 			.getExternalStorageDirectory().toString();
 	private String[] imageFileList;
