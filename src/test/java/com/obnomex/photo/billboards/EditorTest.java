@@ -61,7 +61,7 @@ public class EditorTest {
 	}
 
 	@Test
-	public void startScreenShowsBannerAndOpensEditorAndMyWork() {
+	public void startScreenShowsBannerOpensEditorAndMyWorkAndClosesOnBack() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(((LinearLayout) main.findViewById(R.id.adlayout)).getChildAt(0) instanceof AdView);
 		main.findViewById(R.id.startBtn).performClick();
@@ -70,6 +70,8 @@ public class EditorTest {
 		main.findViewById(R.id.myWork).performClick();
 		assertEquals(MyGallery.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
 	}
 
 	@Test

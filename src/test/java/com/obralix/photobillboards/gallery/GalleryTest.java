@@ -109,7 +109,9 @@ public class GalleryTest {
 	public void deleteAsksThenRemovesFileAndGalleryReloads() throws Exception {
 		File a = jpeg(new File(folder, "a.jpg"), 30, 20, Color.RED);
 		jpeg(new File(folder, "b.jpg"), 30, 20, Color.BLUE);
-		ActivityController<MyGallery> gallery = Robolectric.buildActivity(MyGallery.class).setup();
+		// My Work's gallery, below the image screen that it opened
+		ActivityController<com.obnomex.photo.billboards.gallery.MyGallery> gallery = Robolectric
+				.buildActivity(com.obnomex.photo.billboards.gallery.MyGallery.class).setup();
 		gallery.pause().stop();
 		Activity detail = Robolectric.buildActivity(ImageDetail.class,
 				new Intent().putExtra("ImgUrl", "a.jpg")).setup().get();
