@@ -22,6 +22,7 @@ import com.google.android.gms.ads.AdView;
 import com.obnomex.photo.billboards.BackGroundCategory;
 import com.obnomex.photo.billboards.R;
 import com.obnomex.photo.billboards.constant.Constant;
+import com.obralix.photobillboards.gallery.MyGallery;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,7 +97,7 @@ public class CameraActivity extends Activity implements View.OnClickListener{
 		if (getIntent().getIntExtra("check", 0) == 0) {
 			// The camera writes the full photo to the file named here.
 			Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			imageUri = Uri.fromFile(new File(isSdPresent() ? extStorageDirectory
+			imageUri = Uri.fromFile(new File(MyGallery.isSdPresent() ? extStorageDirectory
 					: getFilesDir().toString(), MainActivity.TEMP_PHOTO_FILE_NAME));
 			captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 			startActivityForResult(captureIntent, CAMERA_CAPTURE);
@@ -151,18 +152,13 @@ public class CameraActivity extends Activity implements View.OnClickListener{
 		}
 	}
 
-	private boolean isSdPresent() {
-		return Environment.getExternalStorageState().equals(
-				Environment.MEDIA_MOUNTED);
-	}
-
 	/**
 	 * Writes rl, the photo with its board, as a JPEG into the saved-images folder that the
 	 * galleries read.
 	 */
 	private void saveImage() {
 		String _location;
-		if (isSdPresent()) {
+		if (MyGallery.isSdPresent()) {
 			_location = extStorageDirectory + newFolder;
 		} else {
 			_location = getFilesDir() + newFolder;
