@@ -30,7 +30,7 @@ import com.obnomex.photo.billboards.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -97,6 +97,8 @@ public class MyGallery extends Activity {
 			photo =new ArrayList<Bitmap>();
 			// thumbnails are cached by position, which shifts after a deletion
 			cache.clear();
+			// The grid lets go of the old adapter, which reads photo, until the reload sets a new one.
+			gridView.setAdapter(null);
 			new MyGalleryAsy().execute();
 			// Reset after scheduling the reload so later onStart calls don't repeat it.
 			ImageDetail.deleted=false;
@@ -230,14 +232,14 @@ public class MyGallery extends Activity {
 
 	/**
 	 * Returns the cached thumbnail, or makes one at a sixth of each side. Example: a decoded
-	 * 125x93 bitmap becomes 20x15.
+	 * 125x93 bitmap becomes 20x15. A file that did not decode gives null, an empty cell.
 	 */
 	private Bitmap cacheImage(Integer position ) {
 		Bitmap captureBitmap = null;
 		try {
 			if (cache.containsKey( position )) {
 				captureBitmap = cache.get(position); 
-			} else {
+			} else if (photo.get(position) != null) {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inPurgeable = true;
 				captureBitmap = photo.get(position);
@@ -259,7 +261,9 @@ public class MyGallery extends Activity {
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+			FileInputStream in = new FileInputStream(f);
+			BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			// double the sample size while both halved sides stay at least REQUIRED_SIZE
 			final int REQUIRED_SIZE = 70;
 			int width_tmp = options.outWidth, height_tmp = options.outHeight;
@@ -276,9 +280,11 @@ public class MyGallery extends Activity {
 			}
 			BitmapFactory.Options options2 = new BitmapFactory.Options();
 			options2.inSampleSize = scale;
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, options2);
+			in = new FileInputStream(f);
+			bitmap = BitmapFactory.decodeStream(in, null, options2);
+			in.close();
 
-		} catch (FileNotFoundException e) {}
+		} catch (IOException e) {}
 		return bitmap;
 	}
 

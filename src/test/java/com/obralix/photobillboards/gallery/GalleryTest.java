@@ -124,7 +124,28 @@ public class GalleryTest {
 		assertFalse(a.exists());
 		assertTrue(detail.isFinishing());
 		gallery.restart().resume();
-		assertEquals(1, ((GridView) gallery.get().findViewById(R.id.gridView)).getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = gallery.get().findViewById(R.id.gridView);
+		assertEquals(1, grid.getAdapter().getCount());
+
+		// deleting the last image leaves no cell behind
+		gallery.pause().stop();
+		answer(Robolectric.buildActivity(ImageDetail.class, new Intent().putExtra("ImgUrl", "b.jpg"))
+				.setup().get(), AlertDialog.BUTTON_POSITIVE);
+		gallery.restart().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, grid.getChildCount());
+	}
+
+	@Test
+	public void galleriesShowAFileThatIsNoImageAsAnEmptyCell() throws Exception {
+		jpeg(new File(folder, "a.jpg"), 30, 20, Color.RED);
+		new File(folder, "folder").mkdir();
+		for (Class<? extends Activity> gallery : Arrays.asList(MyGallery.class,
+				com.obnomex.photo.billboards.gallery.MyGallery.class)) {
+			GridView grid = Robolectric.buildActivity(gallery).setup().get().findViewById(R.id.gridView);
+			assertEquals(2, grid.getChildCount());
+		}
 	}
 
 	@Test

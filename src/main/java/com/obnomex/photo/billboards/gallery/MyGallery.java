@@ -97,6 +97,8 @@ public class MyGallery extends Activity {
 		if (ImageDetail.deleted) {
 			photo = new ArrayList<Bitmap>();
 			cache.clear();
+			// The grid lets go of the old adapter, which reads photo, until the reload sets a new one.
+			gridView.setAdapter(null);
 			new MyGalleryAsy().execute();
 			ImageDetail.deleted = false;
 		}
@@ -142,14 +144,15 @@ public class MyGallery extends Activity {
 
 	/**
 	 * Returns a 1/6 scale thumbnail, for example 1200x900 becomes 200x150. On OutOfMemoryError
-	 * during scaling, the cache is emptied and the full-size bitmap is returned.
+	 * during scaling, the cache is emptied and the full-size bitmap is returned. A file that did not
+	 * decode gives null, an empty cell.
 	 */
 	private Bitmap cacheImage(Integer id) {
 		Bitmap newBitmap = null;
 		try {
 			if (cache.containsKey(id)) {
 				newBitmap = cache.get(id);
-			} else {
+			} else if (photo.get(id) != null) {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inPurgeable = true;
 				newBitmap = photo.get(id);
