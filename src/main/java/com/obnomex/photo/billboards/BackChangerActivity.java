@@ -195,9 +195,8 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 					}
 
 				} else {
-					// The literal 1 has the same value as Toast.LENGTH_LONG.
 					Toast.makeText(getApplicationContext(),
-							"no image selected", 1).show();
+							"no image selected", Toast.LENGTH_LONG).show();
 				}
 			} else if (requestCode == LIBRARY_PIC_REQUEST) {
 				imageUri = data.getData();

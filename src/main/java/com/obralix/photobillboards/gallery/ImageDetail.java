@@ -195,8 +195,7 @@ public class ImageDetail extends Activity implements View.OnClickListener{
 			startActivity(Intent.createChooser(emailIntent2,
 					"Send mail client :"));
 		} catch (Exception e) {
-			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(getApplicationContext(), e.toString(), 1).show();
+			Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -218,7 +217,7 @@ public class ImageDetail extends Activity implements View.OnClickListener{
 					deleted=true;
 					finish();
 				}else{
-					Toast.makeText(getApplicationContext(), "error", 1).show();
+					Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
