@@ -60,11 +60,10 @@ public class MyGallery extends Activity {
 		setContentView(R.layout.bg_category1);
 
 		final RelativeLayout aadLayout = (RelativeLayout) findViewById(R.id.AddRelativeLayout);
-		final LinearLayout layout1 = (LinearLayout) findViewById(R.id.adlayout);
 		adview = new AdView(this);
 		adview.setAdSize(AdSize.BANNER);
 		adview.setAdUnitId(getString(R.string.adMobId) );
-		final LinearLayout adLayout = (LinearLayout) findViewById(R.id.adLayout);
+		adLayout = (LinearLayout) findViewById(R.id.adLayout);
 		adLayout.addView(adview);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adview.loadAd(adRequest);
@@ -240,8 +239,6 @@ public class MyGallery extends Activity {
 			if (cache.containsKey( position )) {
 				captureBitmap = cache.get(position); 
 			} else if (photo.get(position) != null) {
-				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inPurgeable = true;
 				captureBitmap = photo.get(position);
 				captureBitmap =Bitmap.createScaledBitmap(photo.get(position), captureBitmap.getWidth() / 6, captureBitmap.getHeight() / 6, true);
 				cache.put(position, captureBitmap);

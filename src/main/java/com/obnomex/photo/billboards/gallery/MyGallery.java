@@ -153,8 +153,6 @@ public class MyGallery extends Activity {
 			if (cache.containsKey(id)) {
 				newBitmap = cache.get(id);
 			} else if (photo.get(id) != null) {
-				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inPurgeable = true;
 				newBitmap = photo.get(id);
 				newBitmap = Bitmap.createScaledBitmap(photo.get(id),
 						newBitmap.getWidth() / 6, newBitmap.getHeight() / 6,
