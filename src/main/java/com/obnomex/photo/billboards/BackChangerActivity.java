@@ -184,14 +184,14 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 				// return-data.
 				Bitmap thePic = (Bitmap) data.getExtras().getParcelable("data");
 				if (thePic != null) {
-					DraggableBitmap stamp1 = new DraggableBitmap(thePic);
+					DraggableBitmap overlay = new DraggableBitmap(thePic);
 					// the first crop adds an overlay, later crops replace it
 					if (!replaceMap.containsKey(1)) {
-						int stamp = canvasImage.addOverlayBitmap(stamp1);
-						replaceMap.put(1, stamp);
+						int overlayId = canvasImage.addOverlayBitmap(overlay);
+						replaceMap.put(1, overlayId);
 					} else {
 						canvasImage
-								.replaceOverlayBitmap(stamp1, replaceMap.get(1));
+								.replaceOverlayBitmap(overlay, replaceMap.get(1));
 					}
 
 				} else {

@@ -149,7 +149,7 @@ public class ImageDetail extends Activity implements View.OnClickListener{
 			break;
 		case R.id.delete3:
 
-			deleted();
+			delete();
 			break;
 		}
 
@@ -179,20 +179,20 @@ public class ImageDetail extends Activity implements View.OnClickListener{
 
 
 
-			Intent emailIntent2 = new Intent(Intent.ACTION_SEND);
+			Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
-			String recipients2[] = {"mymail@email.com",""};
-			emailIntent2.putExtra(Intent.EXTRA_EMAIL, recipients2);
+			String recipients[] = {"mymail@email.com",""};
+			emailIntent.putExtra(Intent.EXTRA_EMAIL, recipients);
 
-			emailIntent2.putExtra(android.content.Intent.EXTRA_SUBJECT,"Sample mail");
-			emailIntent2.putExtra(Intent.EXTRA_STREAM, imageuri);
+			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,"Sample mail");
+			emailIntent.putExtra(Intent.EXTRA_STREAM, imageuri);
 
-			emailIntent2.putExtra(Intent.EXTRA_TEXT,    builder);
-			emailIntent2.setType("text/html");
+			emailIntent.putExtra(Intent.EXTRA_TEXT,    builder);
+			emailIntent.setType("text/html");
 
 			// setType replaces the earlier call, so the MIME type sent is "image/JPEG".
-			emailIntent2.setType("image/JPEG");
-			startActivity(Intent.createChooser(emailIntent2,
+			emailIntent.setType("image/JPEG");
+			startActivity(Intent.createChooser(emailIntent,
 					"Send mail client :"));
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
@@ -203,7 +203,7 @@ public class ImageDetail extends Activity implements View.OnClickListener{
 	 * Asks for confirmation first. On success the flag is set and the screen closes. On failure it
 	 * stays open and shows a toast.
 	 */
-	private void deleted() {
+	private void delete() {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Remove Option!");
@@ -212,8 +212,8 @@ public class ImageDetail extends Activity implements View.OnClickListener{
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.cancel();
 				File fileDel=new File(imgUrl);
-				boolean isCheck1 =fileDel.delete();
-				if(isCheck1){
+				boolean isDeleted =fileDel.delete();
+				if(isDeleted){
 					deleted=true;
 					finish();
 				}else{

@@ -183,10 +183,10 @@ public class MyGallery extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			dialog.dismiss();
-			DisplayMetrics displayMatrics = new DisplayMetrics();
+			DisplayMetrics displayMetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay()
-			.getMetrics(displayMatrics);
-			int screenWidth = displayMatrics.widthPixels / 3;
+			.getMetrics(displayMetrics);
+			int screenWidth = displayMetrics.widthPixels / 3;
 			// With no images, no adapter is set.
 			if (photo.size() > 0) {
 				imageAdapter = new ImageAdapter(MyGallery.this, screenWidth);
@@ -203,11 +203,11 @@ public class MyGallery extends Activity {
 			} else
 				_location = getFilesDir() + newFolder;
 
-			File file1 = new File(_location);
-			if (file1.isDirectory()) {
+			File folder = new File(_location);
+			if (folder.isDirectory()) {
 				// list() returns null on an I/O error. The same array is later indexed by clicked
 				// position.
-				imageFileList = file1.list();
+				imageFileList = folder.list();
 				if (imageFileList != null) {
 					for (int i = 0; i < imageFileList.length; i++) {
 						try {

@@ -185,10 +185,10 @@ public class MyGallery extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			dialog.dismiss();
-			DisplayMetrics displayMatrics = new DisplayMetrics();
-			getWindowManager().getDefaultDisplay().getMetrics(displayMatrics);
+			DisplayMetrics displayMetrics = new DisplayMetrics();
+			getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 			// A third of the screen width, used as each cell's height.
-			int screenWidth = displayMatrics.widthPixels / 3;
+			int screenWidth = displayMetrics.widthPixels / 3;
 			// With no images, no adapter is set and the grid stays empty.
 			if (photo.size() > 0) {
 				imageAdapter = new ImageAdapter(MyGallery.this, screenWidth);
